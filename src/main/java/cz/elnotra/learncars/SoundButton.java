@@ -1,0 +1,6 @@
+package cz.elnotra.learncars;
+
+public interface SoundButton
+{
+	AttributedImage getSound();
+}

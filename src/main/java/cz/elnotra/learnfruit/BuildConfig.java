@@ -1,0 +1,5 @@
+package cz.elnotra.learnfruit;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
