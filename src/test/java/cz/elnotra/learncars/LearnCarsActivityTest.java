@@ -103,6 +103,94 @@ public class LearnCarsActivityTest
 		assertEquals("where_" + brand(game.actualSound) + ".mp3", playing());
 	}
 
+	@Test
+	public void aWrongTapShakesGreysAndNamesTheTappedBrand()
+	{
+		AttributedImage asked = game.actualSound;
+		CarButton wrong = buttonOf(game.queue.getFirst());
+		ShadowLooper.idleMainLooper(CLIP_MS, TimeUnit.MILLISECONDS);
+
+		wrong.performClick();
+		assertTrue(wrong.getAnimation() instanceof TranslateAnimation);
+		assertEquals(Color.GRAY, ((ColorDrawable) wrong.getBackground()).getColor());
+		assertEquals(50, shadowOf(vibrator()).getMilliseconds());
+		assertEquals(Arrays.asList("enginedown.mp3", "itis_" + brand(wrong.getSound()) + ".mp3", "where_" + brand(asked) + ".mp3"), clipsHeard());
+		assertSame(asked, game.actualSound);
+		assertSame(game.table, content());
+	}
+
+	@Test
+	public void aRightTapStartsTheShowAndPutsTheBrandLast() throws InterruptedException
+	{
+		AttributedImage asked = game.actualSound;
+		ShadowLooper.idleMainLooper(CLIP_MS, TimeUnit.MILLISECONDS);
+
+		buttonOf(asked).performClick();
+		SuccessView show = (SuccessView) content();
+		assertSame(asked, game.queue.getLast());
+		assertEquals(Arrays.asList("engineup.mp3", "yes_" + brand(asked) + ".mp3", "tutu.mp3", "start.mp3", "go.mp3"), clipsHeard());
+		for (int i = 0; i < 100 && show.images.isEmpty(); i++)
+			Thread.sleep(50);
+		assertFalse(show.images.isEmpty());
+		show.stop();
+	}
+
+	@Test
+	public void afterAMistakeTheBrandReturnsFromTheSecondPlaceOnAndTheNextRoundStartsClean()
+	{
+		AttributedImage asked = game.actualSound;
+		ShadowLooper.idleMainLooper(CLIP_MS, TimeUnit.MILLISECONDS);
+		buttonOf(game.queue.getFirst()).performClick();
+		buttonOf(asked).performClick();
+		int place = game.queue.indexOf(asked);
+		assertTrue(place >= 1 && place < game.queue.size());
+		assertEquals(14, game.queue.size());
+
+		ShadowLooper.idleMainLooper(CLIP_MS, TimeUnit.MILLISECONDS);
+		content().performClick();
+		AttributedImage next = game.actualSound;
+		ShadowLooper.idleMainLooper(CLIP_MS, TimeUnit.MILLISECONDS);
+		buttonOf(next).performClick();
+		assertSame(next, game.queue.getLast());
+		((SuccessView) content()).stop();
+	}
+
+	@Test
+	public void aTapOnTheShowAfterTheFirstClipStartsTheNextRound()
+	{
+		ShadowLooper.idleMainLooper(CLIP_MS, TimeUnit.MILLISECONDS);
+		buttonOf(game.actualSound).performClick();
+		SuccessView show = (SuccessView) content();
+		AttributedImage head = game.queue.getFirst();
+
+		show.performClick();
+		assertSame(show, content());
+		ShadowLooper.idleMainLooper(CLIP_MS, TimeUnit.MILLISECONDS);
+		show.performClick();
+		assertSame(game.table, content());
+		assertEquals("BLANK", String.valueOf(show.status));
+		assertSame(head, game.actualSound);
+		assertEquals("where_" + brand(head) + ".mp3", playing());
+		buttonOf(head);
+	}
+
+	@Test
+	public void leavingReleasesTalkerAndEndsTheProcess()
+	{
+		controller.pause().stop().destroy();
+		for (MediaPlayer player : players)
+			assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+		try
+		{
+			Talker.isPlayingWhereOrStartSuccess();
+			fail("Talker is still initialised");
+		}
+		catch (IllegalStateException expected)
+		{
+		}
+	}
+
 	private View content()
 	{
 		return ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
