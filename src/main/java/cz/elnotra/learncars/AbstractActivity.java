@@ -27,6 +27,7 @@ public abstract class AbstractActivity<B extends SoundButton> extends Activity i
 	protected List<CarButton> buttons = new LinkedList<CarButton>();
 	protected LinkedList<AttributedImage> queue = null;
 	private Animation orientationChangedAnim;
+	private int orientation;
 
 	private boolean wasFails = false;
 
@@ -45,6 +46,7 @@ public abstract class AbstractActivity<B extends SoundButton> extends Activity i
 
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		orientationChangedAnim = AnimationUtils.loadAnimation(this, R.anim.orientation_changed);
+		orientation = getResources().getConfiguration().orientation;
 
 		initLayouts();
 		addButtons();
@@ -74,7 +76,8 @@ public abstract class AbstractActivity<B extends SoundButton> extends Activity i
 	public void onConfigurationChanged(Configuration newConfig)
 	{
 		boolean orientationChanged = false;
-		if (newConfig.orientation != getResources().getConfiguration().orientation) orientationChanged = true;
+		if (newConfig.orientation != orientation) orientationChanged = true;
+		orientation = newConfig.orientation;
 
 		super.onConfigurationChanged(newConfig);
 

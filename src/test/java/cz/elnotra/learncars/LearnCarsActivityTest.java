@@ -175,6 +175,33 @@ public class LearnCarsActivityTest
 	}
 
 	@Test
+	public void rotatingLaysTheSameRoundOutAgain()
+	{
+		AttributedImage asked = game.actualSound;
+		List<AttributedImage> marks = new ArrayList<AttributedImage>();
+		List<ViewGroup> rows = new ArrayList<ViewGroup>();
+		for (CarButton button : game.buttons)
+		{
+			marks.add(button.getSound());
+			rows.add((ViewGroup) button.getParent());
+		}
+
+		RuntimeEnvironment.setQualifiers("+land");
+		controller.configurationChange();
+
+		assertSame(game, controller.get());
+		assertSame(asked, game.actualSound);
+		for (int i = 0; i < 9; i++)
+		{
+			CarButton button = game.buttons.get(i);
+			assertSame(marks.get(i), button.getSound());
+			assertNotSame(rows.get(i), button.getParent());
+			assertSame(game.table, button.getParent().getParent());
+			assertTrue(button.getAnimation() instanceof ScaleAnimation);
+		}
+	}
+
+	@Test
 	public void leavingReleasesTalkerAndEndsTheProcess()
 	{
 		controller.pause().stop().destroy();
