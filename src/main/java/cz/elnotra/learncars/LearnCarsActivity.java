@@ -67,13 +67,13 @@ public class LearnCarsActivity extends AbstractActivity<CarButton>
 	@Override
 	protected void putImagesToButtons()
 	{
-		List<AttributedImage> clrs = new LinkedList<AttributedImage>(queue.subList(0, buttons.size()));
-		AttributedImage fruitName;
+		List<AttributedImage> images = new LinkedList<AttributedImage>(queue.subList(0, buttons.size()));
+		AttributedImage image;
 
 		for (CarButton carButton : buttons)
 		{
-			fruitName = clrs.remove((int) (Math.random() * clrs.size()));
-			carButton.setSound(fruitName);
+			image = images.remove((int) (Math.random() * images.size()));
+			carButton.setSound(image);
 		}
 	}
 
