@@ -19,15 +19,15 @@ public class AttributedImage
 
 	private final int mark;
 	private final int leftImage;
-	private final int fronImage;
+	private final int frontImage;
 	private final Talker.CarSound sound;
 
-	public AttributedImage(int mark, int leftImage, int fronImage, Talker.CarSound sound)
+	public AttributedImage(int mark, int leftImage, int frontImage, Talker.CarSound sound)
 	{
 		super();
 		this.mark = mark;
 		this.leftImage = leftImage;
-		this.fronImage = fronImage;
+		this.frontImage = frontImage;
 		this.sound = sound;
 	}
 
@@ -46,9 +46,9 @@ public class AttributedImage
 		return leftImage;
 	}
 
-	public int getFronImage()
+	public int getFrontImage()
 	{
-		return fronImage;
+		return frontImage;
 	}
 
 }

@@ -27,7 +27,7 @@ public class SuccessView extends SurfaceView
 	public int wait = 1000;
 	int step = 0;
 
-	Matrix fronMatrix = new Matrix();
+	Matrix frontMatrix = new Matrix();
 	Matrix logoMatrix = new Matrix();
 
 	private enum STATUS
@@ -69,10 +69,10 @@ public class SuccessView extends SurfaceView
 
 			break;
 		case FRONT_CAR:
-			canvas.drawBitmap(frontImage, fronMatrix, p);
+			canvas.drawBitmap(frontImage, frontMatrix, p);
 			break;
 		case LOGO_ANIMATION:
-			if (frontImage != null) canvas.drawBitmap(frontImage, fronMatrix, frontPaint);
+			if (frontImage != null) canvas.drawBitmap(frontImage, frontMatrix, frontPaint);
 			canvas.drawBitmap(logoImage, logoMatrix, p);
 			break;
 		}
@@ -125,7 +125,7 @@ public class SuccessView extends SurfaceView
 				y += (height / 4);
 			}
 		}
-		frontImage = BitmapFactory.decodeResource(getResources(), successImage.getFronImage());
+		frontImage = BitmapFactory.decodeResource(getResources(), successImage.getFrontImage());
 
 	}
 
@@ -196,10 +196,10 @@ public class SuccessView extends SurfaceView
 			{
 				float scale = (float) step / 300f;
 
-				fronMatrix.setScale(scale, scale);
+				frontMatrix.setScale(scale, scale);
 				float dx = (float) (((float) (getWidth() - (frontImage.getWidth() * scale))) / 2f);
 				float dy = (float) (((float) (getHeight() - (frontImage.getHeight() * scale))) / 2f);
-				fronMatrix.postTranslate(dx, dy);
+				frontMatrix.postTranslate(dx, dy);
 
 				if (step > 300)
 				{
@@ -223,10 +223,10 @@ public class SuccessView extends SurfaceView
 				{
 					scale++;
 
-					fronMatrix.setScale(scale, scale);
+					frontMatrix.setScale(scale, scale);
 					dx = (float) (((float) (getWidth() - (frontImage.getWidth() * scale))) / 2f);
 					dy = (float) (((float) (getHeight() - (frontImage.getHeight() * scale))) / 2f);
-					fronMatrix.postTranslate(dx, dy);
+					frontMatrix.postTranslate(dx, dy);
 
 					frontPaint.setAlpha(255 - step);
 					if (step == 255) frontImage = null;
