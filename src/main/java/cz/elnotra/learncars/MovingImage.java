@@ -18,7 +18,7 @@ public class MovingImage
 		this.image = image;
 		this.x = toRight ? image.getWidth() * -1 : screenWidth;
 		this.y = y;
-		stepX = (((float) image.getWidth()) + screenWidth) / (STEPS * 2);
+		stepX = (image.getWidth() + screenWidth) / (STEPS * 2);
 		stepX = toRight ? stepX : -1 * stepX;
 	}
 

@@ -101,13 +101,11 @@ public class SuccessView extends SurfaceView
 		int height = getHeight();
 
 		Bitmap leftImage = BitmapFactory.decodeResource(getResources(), successImage.getLeftImage());
-		float ww = leftImage.getWidth();
-		float hh = leftImage.getHeight();
-		float scale = (((float) height) / 4) / ((float) hh);
+		float scale = (((float) height) / 4) / leftImage.getHeight();
 		if (scale > 1) scale = 1;
 		Matrix matrix = new Matrix();
 		matrix.postScale(scale, scale);
-		leftImage = Bitmap.createBitmap(leftImage, 0, 0, (int) ww, (int) hh, matrix, false);
+		leftImage = Bitmap.createBitmap(leftImage, 0, 0, leftImage.getWidth(), leftImage.getHeight(), matrix, false);
 
 		Matrix matrixFlip = new Matrix();
 		matrixFlip.setScale(-1, 1); // neg x val for horizontal flip
@@ -140,7 +138,7 @@ public class SuccessView extends SurfaceView
 			if (step < 0)
 			{
 				scale = 1 + (((float) step) / 100);
-				rotate = (float) ((step * 360) / 50);
+				rotate = (step * 360) / 50;
 			}
 			else if (step > 100 && step <= 200)
 			{
@@ -160,8 +158,8 @@ public class SuccessView extends SurfaceView
 				step = -50;
 			}
 			logoMatrix.setScale(scale, scale);
-			int dx = (int) (((float) (getWidth() - (logoImage.getWidth() * scale))) / 2f);
-			int dy = (int) (((float) (getHeight() - (logoImage.getHeight() * scale))) / 2f);
+			int dx = (int) ((getWidth() - (logoImage.getWidth() * scale)) / 2f);
+			int dy = (int) ((getHeight() - (logoImage.getHeight() * scale)) / 2f);
 			logoMatrix.postTranslate(dx, dy);
 			logoMatrix.postRotate(rotate, getWidth() / 2, getHeight() / 2);
 		}
@@ -194,11 +192,11 @@ public class SuccessView extends SurfaceView
 			}
 			else if (status == STATUS.FRONT_CAR)
 			{
-				float scale = (float) step / 300f;
+				float scale = step / 300f;
 
 				frontMatrix.setScale(scale, scale);
-				float dx = (float) (((float) (getWidth() - (frontImage.getWidth() * scale))) / 2f);
-				float dy = (float) (((float) (getHeight() - (frontImage.getHeight() * scale))) / 2f);
+				float dx = (getWidth() - (frontImage.getWidth() * scale)) / 2f;
+				float dy = (getHeight() - (frontImage.getHeight() * scale)) / 2f;
 				frontMatrix.postTranslate(dx, dy);
 
 				if (step > 300)
@@ -211,21 +209,21 @@ public class SuccessView extends SurfaceView
 			}
 			else if (status == STATUS.LOGO_ANIMATION)
 			{
-				float scale = (float) step / 300f;
+				float scale = step / 300f;
 				logoMatrix.setScale(scale, scale);
-				float dx = (float) (((float) (getWidth() - (logoImage.getWidth() * scale))) / 2f);
-				float dy = (float) (((float) (getHeight() - (logoImage.getHeight() * scale))) / 2f);
+				float dx = (getWidth() - (logoImage.getWidth() * scale)) / 2f;
+				float dy = (getHeight() - (logoImage.getHeight() * scale)) / 2f;
 
 				logoMatrix.postTranslate(dx, dy);
-				logoMatrix.postRotate((float) ((step * 360) / 300), getWidth() / 2, getHeight() / 2);
+				logoMatrix.postRotate((step * 360) / 300, getWidth() / 2, getHeight() / 2);
 
 				if (frontImage != null)
 				{
 					scale++;
 
 					frontMatrix.setScale(scale, scale);
-					dx = (float) (((float) (getWidth() - (frontImage.getWidth() * scale))) / 2f);
-					dy = (float) (((float) (getHeight() - (frontImage.getHeight() * scale))) / 2f);
+					dx = (getWidth() - (frontImage.getWidth() * scale)) / 2f;
+					dy = (getHeight() - (frontImage.getHeight() * scale)) / 2f;
 					frontMatrix.postTranslate(dx, dy);
 
 					frontPaint.setAlpha(255 - step);
