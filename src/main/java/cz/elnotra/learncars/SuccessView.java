@@ -178,7 +178,7 @@ public class SuccessView extends SurfaceView
 					for (MovingImage image : images)
 						image.move();
 				}
-				if (step > 600)
+				if (step > MovingImage.STEPS * 2)
 				{
 					synchronized (synchro)
 					{
