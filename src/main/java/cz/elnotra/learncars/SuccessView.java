@@ -134,7 +134,6 @@ public class SuccessView extends SurfaceView
 		{
 			float scale = 1;
 			float rotate = 0;
-			;
 			if (step < 0)
 			{
 				scale = 1 + (((float) step) / 100);
@@ -288,7 +287,6 @@ public class SuccessView extends SurfaceView
 				SuccessView.this.init();
 				wait = 0;
 			}
-			;
 			while (running)
 			{
 				SuccessView.this.move();
