@@ -53,7 +53,6 @@ public abstract class AbstractActivity<B extends SoundButton> extends Activity i
 		initImagesAndSounds();
 		successView = new SuccessView(this);
 		successView.setBackgroundColor(Color.WHITE);
-		successView.setBackgroundColor(Color.WHITE);
 		successView.setOnClickListener(this);
 		successView.setClickable(true);
 
